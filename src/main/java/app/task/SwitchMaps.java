@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Holds no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class SwitchMaps {
+}
