@@ -1,0 +1,6 @@
+package u0;
+
+/** The VPN core's config. */
+public final class CoreConfig {
+    public int socksPort;
+}
