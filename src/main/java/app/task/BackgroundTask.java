@@ -50,7 +50,7 @@ public final class BackgroundTask implements Runnable {
                 String url = (String) this.second;
                 DelayCallback callback = (DelayCallback) this.third;
                 int responseCode;
-                HttpURLConnection connection;
+                HttpURLConnection connection = null;
                 // Throws NullPointerException on a null activity before any network work, because
                 // the result is posted through it.
                 activity.getClass();
@@ -82,6 +82,7 @@ public final class BackgroundTask implements Runnable {
                             "getConnectedV2rayServerDelay: Success! Response code: " + responseCode + ", Delay: " + delay + "ms");
                     measuredDelay = delay;
                 } catch (Exception ex) {
+                    if (connection != null) connection.disconnect();
                     android.util.Log.e("XrayCoreManager",
                             "getConnectedV2rayServerDelay: Failed to measure delay (VPN may not be running)", ex);
                     // Any failure, including either 5-second timeout, is reported as -1 rather
