@@ -3,24 +3,10 @@ package app.task;
 import android.app.Activity;
 import android.content.Context;
 
-import i1.DelayCallback;
-
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import u.FontLoader;
-
-import z.FontRequestCallback;
-import z.FontRequestState;
-import z.FontLoaderHolder;
-
-import j.AppContextHolder;
-
-import u0.CoreConfig;
-
-import w0.CoreStateHolder;
 
 /**
  * Runnable that packs two jobs into three untyped slots: taskType 0 runs a proxy delay test, any

@@ -4,14 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import i1.DelayCallback;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import j.AppContextHolder;
-
-import u.FontLoader;
 
 /** Runs the delay test to the intent's URL, showing the delay, and the emoji font load. */
 public final class MainActivity extends Activity {

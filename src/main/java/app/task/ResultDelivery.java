@@ -1,7 +1,5 @@
 package app.task;
 
-import i1.DelayCallback;
-
 /**
  * Hands a measured delay to the callback, boxed as a Long; -1 means the measurement failed. Every
  * taskType delivers it the same way.

@@ -19,19 +19,11 @@ import java.net.Socket;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import j.AppContextHolder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import u.FontLoader;
-
-import u0.CoreConfig;
-
-import w0.CoreStateHolder;
 
 /** Starts the app; checks the failure paths of BackgroundTask's jobs. */
 @RunWith(RobolectricTestRunner.class)

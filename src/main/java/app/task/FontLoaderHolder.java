@@ -1,4 +1,4 @@
-package z;
+package app.task;
 
 /** Holds the loader of the emoji font that was found. */
 public final class FontLoaderHolder {

@@ -1,4 +1,4 @@
-package u0;
+package app.task;
 
 /** The VPN core's config. */
 public final class CoreConfig {

@@ -1,10 +1,8 @@
-package z;
+package app.task;
 
 import android.graphics.Typeface;
 
 import java.util.concurrent.ThreadPoolExecutor;
-
-import u.FontLoader;
 
 /** Passes the font load's outcome on to the FontLoader, then shuts the executor down. */
 public final class FontRequestCallback {

@@ -1,4 +1,4 @@
-package u;
+package app.task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,9 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.provider.FontRequest;
-
-import z.FontLoaderHolder;
-import z.FontRequestState;
 
 /** Finds the first system emoji font provider, or null; keeps the font load's outcome. */
 public final class FontLoader {

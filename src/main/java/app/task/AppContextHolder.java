@@ -1,4 +1,4 @@
-package j;
+package app.task;
 
 import android.content.Context;
 

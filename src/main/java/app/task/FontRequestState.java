@@ -1,4 +1,4 @@
-package z;
+package app.task;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -1,6 +1,4 @@
-package w0;
-
-import u0.CoreConfig;
+package app.task;
 
 /** Holds the loaded core config, or null. */
 public final class CoreStateHolder {
