@@ -1,7 +1,6 @@
 package app.task;
 
 import android.app.Activity;
-import android.content.Context;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -86,11 +85,11 @@ public final class BackgroundTask implements Runnable {
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
 
                 try {
-                    FontLoaderHolder holder = FontLoader.create((Context) contextHolder.context);
+                    FontLoaderHolder holder = FontLoader.create(contextHolder.context);
                     if (holder == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     } else {
-                        FontRequestState loader = (FontRequestState) holder.loader;
+                        FontRequestState loader = holder.loader;
 
                         synchronized (loader.lock) {
                             loader.executor = executor;
