@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.util.Objects;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -38,7 +39,7 @@ public final class BackgroundTask implements Runnable {
                 HttpURLConnection connection = null;
                 // Throws NullPointerException on a null activity before any network work, because
                 // the result is posted through it.
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 config = CoreStateHolder.config;
                 // Fall back to the default local SOCKS port when no core config is loaded
                 if (config != null) {
